@@ -178,6 +178,7 @@ public class BranchStoreList extends AppCompatActivity {
         } else {
             Toast.makeText(BranchStoreList.this, "No branch to display", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
 
         ArrayAdapter<String> routeadapter = new ArrayAdapter<String>(BranchStoreList.this, android.R.layout.simple_list_item_1, datas);
         dsenamesp.setAdapter(routeadapter);
@@ -224,6 +225,7 @@ public class BranchStoreList extends AppCompatActivity {
         } else {
             Toast.makeText(BranchStoreList.this, "No route to display", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
 
         ArrayAdapter<String> routeadapter = new ArrayAdapter<String>(BranchStoreList.this, android.R.layout.simple_list_item_1, data);
         // Setting a new adapter makes the spinner select its first item, which triggers
@@ -263,8 +265,7 @@ public class BranchStoreList extends AppCompatActivity {
         // stores never appear.
         String query = "select * from tbl_retailer R inner join tbl_channel C on R.channelCode = C.channelCode where branchCode = ? and routeNo = ? and dseName = ? and status = 'N'";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(branchidstr), String.valueOf(routeidstr), String.valueOf(dsenamestr)});
-        // When nothing matches, the previous adapter is left in place, so the list keeps showing
-        // the earlier results.
+        // When nothing matches, the list is emptied, so no earlier results stay listed.
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 Map<String, String> datanum = new HashMap<String, String>();
@@ -281,8 +282,10 @@ public class BranchStoreList extends AppCompatActivity {
             incomplete.setBackgroundResource(R.drawable.btnleft);
             completed.setBackgroundResource(R.drawable.btnrightcust);
         } else {
+            branchstorelist.setAdapter(null);
             Toast.makeText(BranchStoreList.this, "No route to display", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
     }
 
     /**
@@ -309,8 +312,10 @@ public class BranchStoreList extends AppCompatActivity {
             incomplete.setBackgroundResource(R.drawable.btnleftcust);
             completed.setBackgroundResource(R.drawable.btnright);
         } else {
+            branchstorelist.setAdapter(null);
             Toast.makeText(BranchStoreList.this, "No store to display", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
     }
 
     public void NoInternetAlert() {

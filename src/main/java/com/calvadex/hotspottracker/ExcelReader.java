@@ -59,6 +59,9 @@ public class ExcelReader {
                     database.insert("tbl_branch", null,contentValues);
                 }
             }
+            cursor.close();
+            workbook.close();
+            myInput.close();
             System.out.println();
         }
         catch (Exception e)
@@ -96,6 +99,9 @@ public class ExcelReader {
                     database.insert("tbl_channel", null,contentValues);
                 }
             }
+            cursor.close();
+            workbook.close();
+            myInput.close();
             System.out.println();
         }
         catch (Exception e)
@@ -148,6 +154,9 @@ public class ExcelReader {
                     database.insert("tbl_retailer", null,contentValues);
                 }
             }
+            cursor.close();
+            workbook.close();
+            myInput.close();
             System.out.println();
             SQLiteDBHelper sqLiteDBHelper1 = SQLiteDBHelper.getInstance(context);
             // getAllRetailer runs on every call, including when the import was skipped because the

@@ -240,9 +240,8 @@ public class Final extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                // A null connection is reported through z and no insert is tried.
-                Connection con = connectionClass.CONN();        // Connect to database
+            // A null connection is reported through z and no insert is tried.
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with the server";
                 } else {
@@ -275,6 +274,10 @@ public class Final extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             pDialog.cancel();
+            if (!Boolean.TRUE.equals(isSuccess)) {
+                Toast.makeText(Final.this, z, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast valdata = Toast.makeText(Final.this, "Datas saved", Toast.LENGTH_SHORT);
             valdata.setGravity(Gravity.CENTER, 0, 0);
             valdata.show();

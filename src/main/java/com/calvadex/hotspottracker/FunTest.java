@@ -19,8 +19,8 @@ public class FunTest extends AppCompatActivity {
 
 
         // Both extras must exist; a missing extras bundle throws.
-        name = getIntent().getExtras().getString("branchcode");
-        id = getIntent().getExtras().getString("retname");
+        name = getIntent().getExtras().getString("retname");
+        id = getIntent().getExtras().getString("branchcode");
 
         getname.setText(name);
         getid.setText(id);

@@ -3,6 +3,7 @@ package com.calvadex.hotspottracker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -190,13 +191,17 @@ public class Login extends AppCompatActivity {
             public void onClick(View view) {
 
                 // getSelectedItem is null when the spinner has no adapter, which happens if
-                // tbl_branch is empty, and then this line throws.
+                // tbl_branch is empty; there is then no branch to log in to.
+                if (branchdown.getSelectedItem()==null){
+                    Toast.makeText(Login.this, "Invalid Credentials", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 branchdownstr=branchdown.getSelectedItem().toString().trim();
                 passwordstr=password.getText().toString().trim();
 
                 SQLiteDatabase db=SQLiteDBHelper.getInstance(Login.this).getWritableDatabase();
                 // The branch name and password are passed as bound arguments, not joined into the
-                // SQL text. The cursor is never closed.
+                // SQL text.
                 Cursor cursor=db.rawQuery("SELECT * FROM tbl_branch where branchName=? and password=?",new String[]{branchdownstr,passwordstr});
                 if (cursor.getCount()>0){
                     // Only the first matching row is used to get branchCode.
@@ -211,6 +216,7 @@ public class Login extends AppCompatActivity {
                 }else {
                     Toast.makeText(Login.this, "Invalid Credentials", Toast.LENGTH_SHORT).show();
                 }
+                cursor.close();
 
             }
         });
@@ -286,7 +292,12 @@ public class Login extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                startActivity(intent);
+                // Not every device's settings app has that screen; the network settings stand in.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                }
             }
         });
         alertDialog.setNegativeButton("WIFI", new DialogInterface.OnClickListener() {

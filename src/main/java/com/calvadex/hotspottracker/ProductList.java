@@ -266,7 +266,8 @@ public class ProductList extends AppCompatActivity {
         // here.
         ambipurstr=NotApplicable;
         oralbvicksstr=NotApplicable;
-        oralbvicksstr=NotApplicable;
+        venusstr=NotApplicable;
+        ambipurvenusstr=NotApplicable;
 
     }
 
@@ -370,10 +371,11 @@ public class ProductList extends AppCompatActivity {
      */
     public void vickscheck()
     {
-        // Only the Medium channels reveal finish from the Vicks answer. Every other channel gets a
-        // listener that records the answer but leaves finish hidden, so for the Large A channels
-        // the Ambipur/Venus answer is what shows it.
-        if((channeldesc.equals("Medium Traditional"))||(channeldesc.equals("Medium Pharmacy")))
+        // The Medium and Large B channels reveal finish from the Vicks answer, their last question.
+        // The Large A channels get a listener that records the answer but leaves finish hidden, so
+        // for them the Ambipur/Venus answer is what shows it.
+        if((channeldesc.equals("Medium Traditional"))||(channeldesc.equals("Medium Pharmacy"))
+                ||(channeldesc.equals("Large B Traditional"))||(channeldesc.equals("Large B Pharmacy")))
         {
             vicks.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override

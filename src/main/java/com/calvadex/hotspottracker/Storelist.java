@@ -2,6 +2,7 @@ package com.calvadex.hotspottracker;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -245,11 +246,10 @@ public class Storelist extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
 
                 // If the connection is null or the query throws, data stays empty and the spinner
-                // shows nothing. errorMessage is set but never displayed.
+                // shows nothing; onPostExecute then shows errorMessage.
                 if (con == null) {
                     errorMessage = "Error in connection with the server";
                 } else {
@@ -279,6 +279,9 @@ public class Storelist extends AppCompatActivity {
             // Connectivity is checked again after the query, so a connection lost during the fetch
             // shows the alert instead of the route list.
             if (CheckNetwork.isInternetAvailable(Storelist.this)) {
+                if (errorMessage != null) {
+                    Toast.makeText(Storelist.this, errorMessage, Toast.LENGTH_SHORT).show();
+                }
                 ArrayAdapter routeadapter = new ArrayAdapter(Storelist.this,
                         android.R.layout.simple_list_item_1, data);
                 routes.setAdapter(routeadapter);
@@ -419,10 +422,10 @@ public class Storelist extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     errorMessage = "Error in the connection with the server";
+                    adapter = null;
                 } else {
 
                     String listview = "select * from (tbl_Retailer R inner join tbl_Channel C on r.ChannelCode = c.ChannelCode)"
@@ -458,7 +461,8 @@ public class Storelist extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-                Log.e("ERRO", e.getMessage());
+                Log.e("ERRO", String.valueOf(e.getMessage()));
+                adapter = null;
             }
             return null;
         }
@@ -467,8 +471,8 @@ public class Storelist extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pdialog.cancel();
 
-            // If no connection was available, adapter is either null, which empties the list, or
-            // the previous route's adapter, which is shown again.
+            // If no connection was available or the query failed, adapter is null, which empties
+            // the list.
             storelist.setAdapter(adapter);
 
             super.onPostExecute(result);
@@ -503,9 +507,8 @@ public class Storelist extends AppCompatActivity {
         // Not cancelable, so the user must choose MOBILE DATA or WIFI to dismiss the dialog.
         // Neither choice retries the fetch afterwards.
         alertDialog.setCancelable(false);
-        // The MOBILE DATA button targets one hard-coded Settings activity by component name.
-        // startActivity throws ActivityNotFoundException if the device's Settings app does not
-        // have it.
+        // The MOBILE DATA button targets one hard-coded Settings activity by component name; where
+        // the device's Settings app does not have it, the network settings open instead.
         alertDialog.setPositiveButton("MOBILE DATA",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -515,7 +518,11 @@ public class Storelist extends AppCompatActivity {
                                 .setComponent(new ComponentName(
                                         "com.android.settings",
                                         "com.android.settings.Settings$DataUsageSummaryActivity"));
-                        startActivity(datansettings);
+                        try {
+                            startActivity(datansettings);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                        }
 
                     }
                 });

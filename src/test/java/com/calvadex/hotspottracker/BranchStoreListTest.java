@@ -14,6 +14,8 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import sqlitehelper.SQLiteDBHelper;
+
 public class BranchStoreListTest extends AppTest {
 
     /** Logs the Central branch in, as a user of Login does. */
@@ -45,6 +47,7 @@ public class BranchStoreListTest extends AppTest {
         select(routes, "R2");
         click(stores, R.id.branchcompletedstore);
         assertEquals("No store to display", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.emptyList(), storeCodes(list));
         click(stores, R.id.branchincompletestore);
         assertEquals(Arrays.asList("C1005", "C1006", "C1007"), storeCodes(list));
 
@@ -56,5 +59,11 @@ public class BranchStoreListTest extends AppTest {
         Intent hotspot = started(stores, Hotspot.class);
         assertExtras(hotspot, "retname", "Kumaran Stores", "retcode", "C1010", "channel", "Medium Traditional",
                 "branchname", "Central", "branchcode", "BR01", "Userid", "Anita Shah");
+
+        SQLiteDBHelper.getInstance(stores).getWritableDatabase().execSQL("UPDATE tbl_retailer SET status = ? WHERE routeNo = ?",
+                new Object[]{"C", "R3"});
+        click(stores, R.id.branchincompletestore);
+        assertEquals("No route to display", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.emptyList(), storeCodes(list));
     }
 }

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -90,6 +92,11 @@ public class LoginTest extends AppTest {
         assertEquals("North", intent.getStringExtra("branchname"));
         assertEquals("BR02", intent.getStringExtra("branchcode"));
         assertTrue(login.isFinishing());
+
+        ShadowToast.reset();
+        branches.setAdapter(null);
+        click(login, R.id.branchlogin);
+        assertEquals("Invalid Credentials", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -199,5 +206,15 @@ public class LoginTest extends AppTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(login).getNextStartedActivity().getAction());
+
+        // A device whose settings app lacks the data usage screen: the network settings open.
+        shadowOf(login.getApplication()).checkActivities(true);
+        ResolveInfo network = new ResolveInfo();
+        network.activityInfo = new ActivityInfo();
+        network.activityInfo.packageName = "com.android.settings";
+        network.activityInfo.name = "NetworkSettings";
+        shadowOf(login.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIRELESS_SETTINGS), network);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(login).getNextStartedActivity().getAction());
     }
 }

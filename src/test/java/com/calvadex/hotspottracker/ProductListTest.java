@@ -82,6 +82,13 @@ public class ProductListTest extends AppTest {
         assertFalse(shown(beauty, R.id.vickstv));
         assertTrue(shown(beauty, R.id.ambipurvenustv));
 
+        ProductList largeB = start(ProductList.class, intent(ProductList.class, "channel", "Large B Traditional"));
+        assertFalse(shown(largeB, R.id.ambipurvenustv));
+        click(largeB, R.id.gilletteyes);
+        click(largeB, R.id.oralbyes);
+        click(largeB, R.id.vicksno);
+        assertTrue(shown(largeB, R.id.finishapp));
+
         ProductListone pharmacy = productScreen("Medium Pharmacy", ProductListone.class);
         click(pharmacy, R.id.gilletteoneyes);
         click(pharmacy, R.id.oralboneyes);

@@ -22,8 +22,8 @@ public class ScreensTest extends AppTest {
     public void funTestShowsTheTwoValuesItIsGiven() {
         FunTest fun = start(FunTest.class, intent(FunTest.class, "branchcode", "BR01", "retname", "Anand Traders"));
 
-        assertEquals("BR01", text(fun, R.id.getname));
-        assertEquals("Anand Traders", text(fun, R.id.getid));
+        assertEquals("Anand Traders", text(fun, R.id.getname));
+        assertEquals("BR01", text(fun, R.id.getid));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -54,6 +55,15 @@ public class StorelistTest extends AppTest {
         }
     }
 
+    /** The server's sessions of the app's user, counting the one that asks. */
+    private static int serverSessions() throws Exception {
+        try (Connection con = new ConnectionClass().CONN()) {
+            ResultSet rs = con.createStatement().executeQuery("select count(*) from pg_stat_activity where usename = current_user");
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
     private static Storelist storelist() {
         return start(Storelist.class, intent(Storelist.class, "Empid", "E01", "dsename", "Ravi Kumar", "dse", "D01"));
     }
@@ -75,6 +85,18 @@ public class StorelistTest extends AppTest {
         Intent hotspot = started(stores, Hotspot.class);
         assertExtras(hotspot, "retcode", "C1001", "channel", "Large A Traditional", "branchcode", "BR01",
                 "branchname", "Central", "Userid", "D01");
+
+        // A failed store query empties the list instead of showing the last route's stores.
+        System.setProperty("hotspot.server.address", "localhost:1");
+        try {
+            select(routes, "R2");
+            await(() -> list.getAdapter() == null);
+        } finally {
+            System.clearProperty("hotspot.server.address");
+        }
+        // The route and store queries leave no connection open on the server (the driver closes
+        // a forgotten one only when it is garbage collected).
+        assertEquals(1, serverSessions());
     }
 
     @Test
