@@ -75,12 +75,12 @@ public class BranchStoreList extends AppCompatActivity {
             locationAddress.getAddressFromLocation(latitude, longitude, getApplicationContext(), new GeocoderHandler());
         }
 
-        branchname = (TextView) findViewById(R.id.branchnametv);
-        routeid = (Spinner) findViewById(R.id.branchrouteid);
-        branchstorelist = (ListView) findViewById(R.id.branchstorelist);
-        completed = (Button) findViewById(R.id.branchcompletedstore);
-        incomplete = (Button) findViewById(R.id.branchincompletestore);
-        dsenamesp = (Spinner) findViewById(R.id.routedseid);
+        branchname = findViewById(R.id.branchnametv);
+        routeid = findViewById(R.id.branchrouteid);
+        branchstorelist = findViewById(R.id.branchstorelist);
+        completed = findViewById(R.id.branchcompletedstore);
+        incomplete = findViewById(R.id.branchincompletestore);
+        dsenamesp = findViewById(R.id.routedseid);
 
         incomplete.setBackgroundResource(R.drawable.btnleft);
         completed.setBackgroundResource(R.drawable.btnrightcust);

@@ -60,27 +60,27 @@ public class Final extends AppCompatActivity {
         // stays null when the record is saved.
         location = appLocationService.getLocation(LocationManager.GPS_PROVIDER);
 
-        retname = (TextView) findViewById(R.id.retnametvs);
-        retcode = (TextView) findViewById(R.id.retcodetvs);
-        retbranch=(TextView)findViewById(R.id.retbranchtvs);
-        retchannel=(TextView)findViewById(R.id.retchanneltvs);
-        dse = (TextView) findViewById(R.id.dseid);
-        hotspot = (TextView) findViewById(R.id.hotspottvs);
-        frontage = (TextView) findViewById(R.id.frontagetvs);
-        behindcc = (TextView) findViewById(R.id.behindcctvs);
-        eyelevel = (TextView) findViewById(R.id.eyeleveltvs);
-        stock = (TextView) findViewById(R.id.stocktvs);
-        rightorder = (TextView) findViewById(R.id.rightordertvs);
-        conttrack = (TextView) findViewById(R.id.contracktvs);
-        issues = (TextView) findViewById(R.id.reasontvs);
-        gilllette = (TextView) findViewById(R.id.gillettetvs);
-        oralb = (TextView) findViewById(R.id.oralbtvs);
-        vicks = (TextView) findViewById(R.id.vickstvs);
-        ambipur = (TextView) findViewById(R.id.ambipurtvs);
-        venus = (TextView) findViewById(R.id.venustvs);
-        submit = (Button) findViewById(R.id.fullsubmit);
-        oralbvicks=(TextView)findViewById(R.id.oralbvickstvs);
-        ambipurvenus=(TextView)findViewById(R.id.ambipurvenustvs);
+        retname = findViewById(R.id.retnametvs);
+        retcode = findViewById(R.id.retcodetvs);
+        retbranch=findViewById(R.id.retbranchtvs);
+        retchannel=findViewById(R.id.retchanneltvs);
+        dse = findViewById(R.id.dseid);
+        hotspot = findViewById(R.id.hotspottvs);
+        frontage = findViewById(R.id.frontagetvs);
+        behindcc = findViewById(R.id.behindcctvs);
+        eyelevel = findViewById(R.id.eyeleveltvs);
+        stock = findViewById(R.id.stocktvs);
+        rightorder = findViewById(R.id.rightordertvs);
+        conttrack = findViewById(R.id.contracktvs);
+        issues = findViewById(R.id.reasontvs);
+        gilllette = findViewById(R.id.gillettetvs);
+        oralb = findViewById(R.id.oralbtvs);
+        vicks = findViewById(R.id.vickstvs);
+        ambipur = findViewById(R.id.ambipurtvs);
+        venus = findViewById(R.id.venustvs);
+        submit = findViewById(R.id.fullsubmit);
+        oralbvicks=findViewById(R.id.oralbvickstvs);
+        ambipurvenus=findViewById(R.id.ambipurvenustvs);
 
         // An empty or null LOCATION_PROVIDERS_ALLOWED value means no location provider is enabled,
         // so the user is sent to the location settings; the rest of onCreate still runs.

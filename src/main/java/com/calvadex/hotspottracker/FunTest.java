@@ -14,8 +14,8 @@ public class FunTest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fun);
 
-        getname = (TextView) findViewById(R.id.getname);
-        getid = (TextView) findViewById(R.id.getid);
+        getname = findViewById(R.id.getname);
+        getid = findViewById(R.id.getid);
 
 
         // Both extras must exist; a missing extras bundle throws.

@@ -82,17 +82,17 @@ public class Login extends AppCompatActivity {
         }
 
         connectionClass = new ConnectionClass();
-        dseid = (EditText) findViewById(R.id.edtuserid);
-        password = (EditText) findViewById(R.id.edtpass);
-        login = (Button) findViewById(R.id.btnlogin);
-        branchdown = (Spinner) findViewById(R.id.branchspinner);
-        branch = (Button) findViewById(R.id.branchloginbtn);
-        user = (Button) findViewById(R.id.userloginbtn);
-        passshow = (Button) findViewById(R.id.passwordshow);
-        passhide = (Button) findViewById(R.id.passwordhide);
-        pbbar = (ProgressBar) findViewById(R.id.pbbar);
-        bigdbiz = (TextView) findViewById(R.id.bigdbiz);
-        branchlogin= (Button) findViewById(R.id.branchlogin);
+        dseid = findViewById(R.id.edtuserid);
+        password = findViewById(R.id.edtpass);
+        login = findViewById(R.id.btnlogin);
+        branchdown = findViewById(R.id.branchspinner);
+        branch = findViewById(R.id.branchloginbtn);
+        user = findViewById(R.id.userloginbtn);
+        passshow = findViewById(R.id.passwordshow);
+        passhide = findViewById(R.id.passwordhide);
+        pbbar = findViewById(R.id.pbbar);
+        bigdbiz = findViewById(R.id.bigdbiz);
+        branchlogin= findViewById(R.id.branchlogin);
 
         // The starting layout matches the branch tab, the same visibility set the branch button
         // handler applies.
@@ -108,7 +108,7 @@ public class Login extends AppCompatActivity {
         branch.setBackgroundResource(R.drawable.btnleft);
 
 
-        sendserver=(Button)findViewById(R.id.data_server);
+        sendserver=findViewById(R.id.data_server);
 
         sendserver.setOnClickListener(new View.OnClickListener() {
             @Override

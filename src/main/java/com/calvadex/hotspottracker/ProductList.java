@@ -66,23 +66,23 @@ public class ProductList extends AppCompatActivity {
         }
 
         //Initializing the  widgets and variables for all product and button
-        gillettetv = (TextView) findViewById(R.id.gillettetv);
-        gilletteyes = (RadioButton) findViewById(R.id.gilletteyes);
-        gilletteno = (RadioButton) findViewById(R.id.gilletteno);
-        oralbtv = (TextView) findViewById(R.id.oralbtv);
-        oralbyes = (RadioButton) findViewById(R.id.oralbyes);
-        oralbno = (RadioButton) findViewById(R.id.oralbno);
-        vickstv = (TextView) findViewById(R.id.vickstv);
-        vicksyes = (RadioButton) findViewById(R.id.vicksyes);
-        vicksno = (RadioButton) findViewById(R.id.vicksno);
-        ambipurvenustv = (TextView) findViewById(R.id.ambipurvenustv);
-        ambipurvenusyes = (RadioButton) findViewById(R.id.ambipurvenusyes);
-        ambipurvenusno = (RadioButton) findViewById(R.id.ambipurvenusno);
-        gillette=(RadioGroup)findViewById(R.id.gillette);
-        oralb=(RadioGroup)findViewById(R.id.oralb);
-        vicks=(RadioGroup)findViewById(R.id.vicks);
-        ambipurvenus=(RadioGroup)findViewById(R.id.ambipurvenus);
-        finish = (Button) findViewById(R.id.finishapp);
+        gillettetv = findViewById(R.id.gillettetv);
+        gilletteyes = findViewById(R.id.gilletteyes);
+        gilletteno = findViewById(R.id.gilletteno);
+        oralbtv = findViewById(R.id.oralbtv);
+        oralbyes = findViewById(R.id.oralbyes);
+        oralbno = findViewById(R.id.oralbno);
+        vickstv = findViewById(R.id.vickstv);
+        vicksyes = findViewById(R.id.vicksyes);
+        vicksno = findViewById(R.id.vicksno);
+        ambipurvenustv = findViewById(R.id.ambipurvenustv);
+        ambipurvenusyes = findViewById(R.id.ambipurvenusyes);
+        ambipurvenusno = findViewById(R.id.ambipurvenusno);
+        gillette=findViewById(R.id.gillette);
+        oralb=findViewById(R.id.oralb);
+        vicks=findViewById(R.id.vicks);
+        ambipurvenus=findViewById(R.id.ambipurvenus);
+        finish = findViewById(R.id.finishapp);
 
 
         // getting intent value in string format

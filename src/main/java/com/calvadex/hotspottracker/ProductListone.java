@@ -108,32 +108,32 @@ public class ProductListone extends AppCompatActivity {
 
 
         //gillette,oralb,vicks,venus radiogroup
-        gillette = (RadioGroup)findViewById(R.id.gilletteone);
-        oralb = (RadioGroup)findViewById(R.id.oralbone);
-        vicks = (RadioGroup)findViewById(R.id.vicksone);
-        venus = (RadioGroup)findViewById(R.id.venusone);
+        gillette = findViewById(R.id.gilletteone);
+        oralb = findViewById(R.id.oralbone);
+        vicks = findViewById(R.id.vicksone);
+        venus = findViewById(R.id.venusone);
 
         //gillette radiobuttons
-        gilletteyes = (RadioButton) findViewById(R.id.gilletteoneyes);
-        gilletteno = (RadioButton) findViewById(R.id.gilletteoneno);
+        gilletteyes = findViewById(R.id.gilletteoneyes);
+        gilletteno = findViewById(R.id.gilletteoneno);
         //oralb radiobuttons
-        oralbyes = (RadioButton) findViewById(R.id.oralboneyes);
-        oralbno = (RadioButton) findViewById(R.id.oralboneno);
+        oralbyes = findViewById(R.id.oralboneyes);
+        oralbno = findViewById(R.id.oralboneno);
         //vicks radiobuttons
-        vicksyes = (RadioButton) findViewById(R.id.vicksoneyes);
-        vicksno = (RadioButton) findViewById(R.id.vicksoneno);
+        vicksyes = findViewById(R.id.vicksoneyes);
+        vicksno = findViewById(R.id.vicksoneno);
         //venus radio buttons
-        venusyes=(RadioButton)findViewById(R.id.venusoneyes);
-        venusno=(RadioButton)findViewById(R.id.venusoneno);
+        venusyes=findViewById(R.id.venusoneyes);
+        venusno=findViewById(R.id.venusoneno);
 
         //gillette,oralb,vicks,venus textviews
-        gillettetv = (TextView)findViewById(R.id.gilletteonetv);
-        oralbtv = (TextView)findViewById(R.id.oralbonetv);
-        vickstv = (TextView)findViewById(R.id.vicksonetv);
-        venustv=(TextView)findViewById(R.id.venusonetv);
+        gillettetv = findViewById(R.id.gilletteonetv);
+        oralbtv = findViewById(R.id.oralbonetv);
+        vickstv = findViewById(R.id.vicksonetv);
+        venustv=findViewById(R.id.venusonetv);
 
         //finish button
-        finish = (Button)findViewById(R.id.finishappone);
+        finish = findViewById(R.id.finishappone);
 
         //values passed from the previous screen
         retailername = getIntent().getExtras().getString("retname");

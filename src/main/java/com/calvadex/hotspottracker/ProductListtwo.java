@@ -95,23 +95,23 @@ public class ProductListtwo extends AppCompatActivity {
         }
 
         //gillette,oralbvicks radiogroup
-        gillette = (RadioGroup)findViewById(R.id.gillettetwo);
-        oralbvicks = (RadioGroup)findViewById(R.id.oralbvicks);
+        gillette = findViewById(R.id.gillettetwo);
+        oralbvicks = findViewById(R.id.oralbvicks);
 
         //gillette radiobuttons
-        gilletteyes = (RadioButton) findViewById(R.id.gillettetwoyes);
-        gilletteno = (RadioButton) findViewById(R.id.gillettetwono);
+        gilletteyes = findViewById(R.id.gillettetwoyes);
+        gilletteno = findViewById(R.id.gillettetwono);
 
         //oralb vicks radiobuttons
-        oralbvicksyes = (RadioButton) findViewById(R.id.oralbvicksyes);
-        oralbvicksno = (RadioButton) findViewById(R.id.oralbvicksno);
+        oralbvicksyes = findViewById(R.id.oralbvicksyes);
+        oralbvicksno = findViewById(R.id.oralbvicksno);
 
         //gillette,oralbvicks textviews
-        gillettetv = (TextView)findViewById(R.id.gillettetwotv);
-        oralbvickstv = (TextView)findViewById(R.id.oralbvickstv);
+        gillettetv = findViewById(R.id.gillettetwotv);
+        oralbvickstv = findViewById(R.id.oralbvickstv);
 
         //finish button
-        finish = (Button)findViewById(R.id.finishapptwo);
+        finish = findViewById(R.id.finishapptwo);
 
         //values passed from the previous screen
         retailername = getIntent().getExtras().getString("retname");

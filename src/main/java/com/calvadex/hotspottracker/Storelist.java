@@ -60,8 +60,8 @@ public class Storelist extends AppCompatActivity {
 
         connectionClass = new ConnectionClass();
 
-        routes = (Spinner) findViewById(R.id.routeid);
-        storelist = (ListView) findViewById(R.id.storelist);
+        routes = findViewById(R.id.routeid);
+        storelist = findViewById(R.id.storelist);
 
         // getExtras() throws a NullPointerException if the starting intent carried no extras. The
         // "dse" extra feeds both SQL queries as DSECode.
