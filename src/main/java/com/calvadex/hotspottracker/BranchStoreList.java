@@ -343,17 +343,14 @@ public class BranchStoreList extends AppCompatActivity {
     private class GeocoderHandler extends Handler {
         @Override
         public void handleMessage(Message message) {
-            String locaddress;
             // Only what == 1 carries an address; any other code clears locostr to null.
             switch (message.what) {
                 case 1:
                     Bundle bundle = message.getData();
-                    locaddress = bundle.getString("address");
-                    locostr = locaddress;
+                    locostr = bundle.getString("address");
                     break;
                 default:
-                    locaddress = null;
-                    locostr = locaddress;
+                    locostr = null;
             }
 
         }

@@ -158,10 +158,9 @@ public class ExcelReader {
             workbook.close();
             myInput.close();
             System.out.println();
-            SQLiteDBHelper sqLiteDBHelper1 = SQLiteDBHelper.getInstance(context);
             // getAllRetailer runs on every call, including when the import was skipped because the
             // table already had rows.
-            sqLiteDBHelper1.getAllRetailer();
+            sqLiteDBHelper.getAllRetailer();
         }
         catch (Exception e)
         {e.printStackTrace();}

@@ -970,8 +970,6 @@ public class Hotspot extends AppCompatActivity {
         @Override
         public void handleMessage(Message message) {
 
-            String result;
-
             switch (message.what) {
 
                 // What 1 means is agreed with LocationAddress; any other code clears the address.
@@ -979,9 +977,7 @@ public class Hotspot extends AppCompatActivity {
 
                     Bundle bundle = message.getData();
 
-                    result = bundle.getString("address");
-
-                    locostr = result;
+                    locostr = bundle.getString("address");
 
                     break;
 

@@ -428,16 +428,13 @@ public class ProductListone extends AppCompatActivity {
     private class GeocoderHandler extends Handler {
         @Override
         public void handleMessage(Message message) {
-            String locationAddress;
             switch (message.what) {
                 case 1:
                     Bundle bundle = message.getData();
-                    locationAddress = bundle.getString("address");
-                    locostr = locationAddress;
+                    locostr = bundle.getString("address");
                     break;
                 default:
-                    locationAddress = null;
-                    locostr = locationAddress;
+                    locostr = null;
             }
         }
     }
