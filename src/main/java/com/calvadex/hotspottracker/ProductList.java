@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ public class ProductList extends AppCompatActivity {
                 this);
         // The location may be null when no fix is available. Latitude and longitude then stay at
         // 0.0, no address lookup starts, and locostr stays null.
-        location = appLocationService.getLocation("gps");
+        location = appLocationService.getLocation(LocationManager.GPS_PROVIDER);
         if (location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
