@@ -180,8 +180,8 @@ public class BranchStoreList extends AppCompatActivity {
         }
         cursor.close();
 
-        ArrayAdapter<String> routeadapter = new ArrayAdapter<String>(BranchStoreList.this, android.R.layout.simple_list_item_1, datas);
-        dsenamesp.setAdapter(routeadapter);
+        ArrayAdapter<String> dseadapter = new ArrayAdapter<String>(BranchStoreList.this, android.R.layout.simple_list_item_1, datas);
+        dsenamesp.setAdapter(dseadapter);
         dsenamesp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

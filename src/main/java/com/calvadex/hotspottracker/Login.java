@@ -48,14 +48,13 @@ public class Login extends AppCompatActivity {
     String branchdownstr,passwordstr,passwordstrs,dseidstr,branchnamestr,channelidstrs,channelnamestrs,branchnamestrs,branchcodestr,
             dsecodestr,routenostr,channelcodestrs,dsestr,branchcode,namestr,branchcodesrtr,channelcode,dsenamestr,customername,customercode;
 
-    private static final int REQUEST_PERMISSION_STORAGE = 1;
+    private static final int REQUEST_PERMISSIONS = 1;
     Context myContext;
     String monthyear;
     /**
-     * Despite the name, every entry is a network or location permission; this array is what gets
-     * requested at runtime.
+     * The network and location permissions that get requested at runtime.
      */
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] PERMISSIONS = {
             Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_WIFI_STATE,
             Manifest.permission.CHANGE_WIFI_STATE,
@@ -78,7 +77,7 @@ public class Login extends AppCompatActivity {
         // Runtime permission requests only exist from API 23 (M) on; older versions grant
         // permissions at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            verifyStoragePermissions(this);
+            verifyPermissions(this);
         }
 
         connectionClass = new ConnectionClass();
@@ -247,8 +246,8 @@ public class Login extends AppCompatActivity {
                     data.add(ja.getJSONObject(i).getString("branchName"));
                     // A new adapter is built and set on every pass; only the one from the last
                     // pass stays, holding all names up to that row.
-                    ArrayAdapter routeadapter=new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,data);
-                    branchdown.setAdapter(routeadapter);
+                    ArrayAdapter branchadapter=new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,data);
+                    branchdown.setAdapter(branchadapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -259,9 +258,9 @@ public class Login extends AppCompatActivity {
 
     /**
      * The request is made if any one of the six permissions is missing; the permissions asked for
-     * come from PERMISSIONS_STORAGE, not from the six checks here.
+     * come from PERMISSIONS, not from the six checks here.
      */
-    public static void verifyStoragePermissions(Activity activity) {
+    public static void verifyPermissions(Activity activity) {
 
         int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_WIFI_STATE);
         int permission2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.INTERNET);
@@ -275,8 +274,8 @@ public class Login extends AppCompatActivity {
 
             ActivityCompat.requestPermissions(
                     activity,
-                    PERMISSIONS_STORAGE,
-                    REQUEST_PERMISSION_STORAGE
+                    PERMISSIONS,
+                    REQUEST_PERMISSIONS
             );
         }
     }
